@@ -1,0 +1,14 @@
+package net.evtetec.sdm_engine_core.langEngine.blueprint.node.function;
+
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.node.basic.BlueprintNode;
+
+/**
+ * Node type that adds nothing to BlueprintNode beyond taking its file.
+ */
+public class BlueprintFunctionNode extends BlueprintNode {
+
+    public BlueprintFunctionNode(BlueprintFile file) {
+        super(file);
+    }
+}
