@@ -44,7 +44,7 @@ public class JavaData {
 
         if(!hasRegister(cl)) {
 
-            register(new JavaClass<>(jClass));
+            register(cl);
 
             if(jClass.getSuperclass() != null) {
                 cl.superClass = registerClass(new JavaClass<>(jClass.getSuperclass()));

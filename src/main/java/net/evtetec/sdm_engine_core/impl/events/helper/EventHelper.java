@@ -31,7 +31,7 @@ public class EventHelper {
         public void onEvent(T event) {
             var eventClass = event.getClass();
 
-            if(!eventClass.isAssignableFrom(this.event))
+            if(!this.event.isAssignableFrom(eventClass))
                 return;
 
             try {
@@ -47,6 +47,7 @@ public class EventHelper {
          * Returns this so the call can be chained onto the constructor.
          */
         public Waiter<T> register() {
+            MinecraftForge.EVENT_BUS.register(this);
             return this;
         }
     }
@@ -64,7 +65,7 @@ public class EventHelper {
         @SubscribeEvent
         public void onEvent(T event) {
             var eventClass = event.getClass();
-            if(!eventClass.isAssignableFrom(this.event)) return;
+            if(!this.event.isAssignableFrom(eventClass)) return;
 
             try {
                 // The waiter is removed from EVENTS and the bus only if this call succeeds. If it

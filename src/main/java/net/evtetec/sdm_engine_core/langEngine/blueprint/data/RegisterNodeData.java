@@ -112,6 +112,8 @@ public class RegisterNodeData {
         register(Long.class);
         register(Integer.class);
         register(Character.class);
+        // Primitives get no palette group, but a variable can hold them.
+        for (Class<?> primitive : List.of(int.class, long.class, float.class, double.class, boolean.class)) registerClass(primitive);
 
         register(ViewportEvent.ComputeCameraAngles.class);
 

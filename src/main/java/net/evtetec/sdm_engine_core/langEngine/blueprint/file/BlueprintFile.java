@@ -431,8 +431,8 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
     }
 
     /**
-     * Nodes must be rebuilt before connections, because BlueprintNodePinData.deserialize is given
-     * this file to resolve them. Each collection is cleared before it is refilled, so a load
+     * Variables come before nodes, whose variable nodes take the file's variable, and nodes before
+     * connections, because BlueprintNodePinData.deserialize is given this file to resolve them. Each collection is cleared before it is refilled, so a load
      * replaces the graph instead of merging into it.
      */
     @Override
@@ -441,6 +441,16 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
         pathToFile = data.getData("pathToFile").asString();
         nodeID = data.getData("nodeID").asLong();
         paramID = data.getData("paramID").asLong();
+
+        ListData<IData> variables = data.getData("variables").asList();
+        VARIABLES.clear();
+        for (IData datum : variables.data) {
+            // The placeholder name is overwritten by the deserialized one before the variable is
+            // put into the map.
+            BlueprintFileVariable variable = new BlueprintFileVariable("null");
+            variable.deserialize(datum.asKeyMap());
+            VARIABLES.put(variable.name, variable);
+        }
 
         ListData<IData> nodes = data.getData("nodes").asList();
         NODE.clear();
@@ -456,16 +466,6 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
             } else {
                 SDMEngineCore.SDMLOGGER.addError("NODE IS NULL !");
             }
-        }
-
-        ListData<IData> variables = data.getData("variables").asList();
-        VARIABLES.clear();
-        for (IData datum : variables.data) {
-            // The placeholder name is overwritten by the deserialized one before the variable is
-            // put into the map.
-            BlueprintFileVariable variable = new BlueprintFileVariable("null");
-            variable.deserialize(datum.asKeyMap());
-            VARIABLES.put(variable.name, variable);
         }
 
         ListData<IData> connectionData = data.getData("connectionData").asList();

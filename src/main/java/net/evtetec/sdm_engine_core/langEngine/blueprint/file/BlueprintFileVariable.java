@@ -313,15 +313,11 @@ public class BlueprintFileVariable implements SDMSerializer<KeyData> {
 
     @Override
     public void deserialize(KeyData data) {
-        // variableClass and type are both set before resetRender, which reads both. A failed class
-        // lookup is printed and leaves aClass unchanged.
+        // variableClass and type are both set before resetRender, which reads both.
         this.name = data.getData("name").asString();
         this.variableClass = BlueprintSerializerHelper.deserializeVariable(data);
-        try {
-            this.aClass = Class.forName(data.getData("aClass").asString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        this.value = variableClass.getValue();
+        this.aClass = BlueprintSerializerHelper.deserializeJavaClass(data.getData("aClass").asString());
         // valueOf throws IllegalArgumentException for a name that is not a VariableType.
         this.type = VariableType.valueOf(data.getData("type").asString());
         resetRender();

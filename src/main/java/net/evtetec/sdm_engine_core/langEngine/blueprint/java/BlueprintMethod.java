@@ -15,6 +15,7 @@ import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.ListData;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.utils.BlueprintExecuteHelper;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.utils.BlueprintSerializerHelper;
 import net.evtetec.sdm_engine_core.structures.mappers.MappetData;
 
 public class BlueprintMethod implements SDMSerializer<KeyData> {
@@ -106,7 +107,7 @@ public class BlueprintMethod implements SDMSerializer<KeyData> {
             ListData<IData> listData = keyData.getData("inputParam").asList();
             Class<?>[] cls = new Class[listData.data.size()];
             for (int i = 0; i < listData.data.size(); i++) {
-                Class<?> o = Class.forName(listData.data.get(i).asString());
+                Class<?> o = BlueprintSerializerHelper.deserializeJavaClass(listData.data.get(i).asString());
                 inputParams.add(o);
                 cls[i] = o;
             }

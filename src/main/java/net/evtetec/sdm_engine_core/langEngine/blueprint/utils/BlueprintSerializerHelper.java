@@ -4,9 +4,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.evtetec.sdm_engine_core.impl.register.BlueprintNodeRegister;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFileVariable;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.variableType.AbstractVariableClass;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.variableType.ListClass;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.variableType.SetClass;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.variableType.SingleClass;
-import net.evtetec.sdm_engine_core.langEngine.blueprint.node.BlueprintEventNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.basic.BlueprintNode;
 
 public class BlueprintSerializerHelper {
@@ -57,8 +59,8 @@ public class BlueprintSerializerHelper {
         BlueprintNode.updateData(file, newNode);
 
         newNode.deserialize(data);
-        // Event nodes finish setup only after their fields are loaded.
-        if(newNode instanceof BlueprintEventNode<?> eventNode) eventNode.postInit();
+        // A loaded node finishes its setup as a new one does, once its fields are loaded.
+        newNode.postInit();
 
         return newNode;
     }
@@ -72,12 +74,20 @@ public class BlueprintSerializerHelper {
         nbt.put("nodeType", nodeName);
     }
 
+    /**
+     * Builds the class that the variable's stored type names and fills it.
+     */
     public static AbstractVariableClass<?> deserializeVariable(KeyData nbt) {
-
-        return new SingleClass<>(String.class);
+        AbstractVariableClass<?> variableClass = switch (BlueprintFileVariable.VariableType.valueOf(nbt.getData("type").asString())) {
+            case SINGLE -> new SingleClass<>(Object.class);
+            case LIST -> new ListClass<>(Object.class);
+            case SET -> new SetClass<>(Object.class);
+        };
+        variableClass.deserialize(nbt.getData("variableClass").asKeyMap());
+        return variableClass;
     }
 
     public static void serializeVariable(KeyData nbt, AbstractVariableClass<?> variableClass) {
-
+        nbt.put("variableClass", variableClass.serialize());
     }
 }

@@ -10,6 +10,7 @@ import net.evtetec.sdm_engine_core.impl.utils.serializer.data.IData;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.ListData;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.data.ColorData;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.utils.BlueprintSerializerHelper;
 
 public class ListClass<V> extends AbstractVariableClass<V> {
 
@@ -90,7 +91,7 @@ public class ListClass<V> extends AbstractVariableClass<V> {
         super.deserialize(nbt);
 
         try {
-            this.valueType = (Class<V>) Class.forName(nbt.getData("valueType").asString());
+            setValueClass((Class<V>) BlueprintSerializerHelper.deserializeJavaClass(nbt.getData("valueType").asString()));
 
             ListData<IData> values = nbt.getData("values").asList();
 

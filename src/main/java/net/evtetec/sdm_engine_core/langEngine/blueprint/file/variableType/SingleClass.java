@@ -3,6 +3,7 @@ package net.evtetec.sdm_engine_core.langEngine.blueprint.file.variableType;
 import net.evtetec.sdm_engine_core.api.nbt.SDMSerializerHelper;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.data.ColorData;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.utils.BlueprintSerializerHelper;
 
 public class SingleClass<T> extends AbstractVariableClass<T> {
 
@@ -81,7 +82,7 @@ public class SingleClass<T> extends AbstractVariableClass<T> {
     public void deserialize(KeyData keyData) {
         super.deserialize(keyData);
         try {
-            tClass = (Class<T>) Class.forName(keyData.getData("tClass").asString());
+            setValueClass((Class<T>) BlueprintSerializerHelper.deserializeJavaClass(keyData.getData("tClass").asString()));
 
             if(keyData.contains("obj")) {
                 Object o = SDMSerializerHelper.deserializeType(keyData.getData("obj").asKeyMap());

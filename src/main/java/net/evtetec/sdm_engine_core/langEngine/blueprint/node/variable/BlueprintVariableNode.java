@@ -65,10 +65,11 @@ public class BlueprintVariableNode extends BlueprintNode {
     @Override
     public void deserialize(KeyData data) {
         super.deserialize(data);
-        // A new variable is built and filled from the stored "variable" data rather than looked up
-        // among the file's variables.
+        // Built from the stored "variable" data, then replaced by the file's variable of that name,
+        // so that editing the variable reaches this node.
         this.variable = new BlueprintFileVariable("");
         this.variable.deserialize(data.getData("variable").asKeyMap());
+        if(file.getVariable(variable.name) != null) this.variable = file.getVariable(variable.name);
     }
 
     @Override

@@ -1,14 +1,17 @@
-package net.evtetec.sdm_engine_core.langEngine.blueprint.node.data;
+package net.evtetec.sdm_engine_core.langEngine.blueprint.data;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.evtetec.sdm_engine_core.SDMEngineCore;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
-import net.evtetec.sdm_engine_core.langEngine.blueprint.node.groups.NodeGroup;
-import net.evtetec.sdm_engine_core.langEngine.blueprint.node.groups.NodeGroupBase;
-import net.evtetec.sdm_engine_core.langEngine.blueprint.node.groups.NodeGroupEntry;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.groups.NodeGroup;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.groups.NodeGroupBase;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.groups.NodeGroupEntry;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.groups.NodeGroupTest;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.BlueprintCastNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.BlueprintTimerNode;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.WaitEventNode;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.operators.BlueprintForEachNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.utils.NodeRenderUtils;
 import net.evtetec.sdm_engine_core.structures.mappers.MappetData;
 
@@ -19,6 +22,10 @@ import net.evtetec.sdm_engine_core.structures.mappers.MappetData;
 public class NodeData {
 
     public static NodeGroup basicGroup = new NodeGroup("ROOT");
+    /**
+     * The "Java Code" tree that RegisterNodeData fills.
+     */
+    public static NodeGroupTest newGroup = new NodeGroupTest("ROOT");
     public static String searchField = "";
     public static ConcurrentHashMap<String, NodeGroupBase> SORTED = new ConcurrentHashMap<>();
 
@@ -38,6 +45,8 @@ public class NodeData {
         utils.addEntries(new NodeGroupEntry(new BlueprintCastNode(Object.class, new BlueprintFile())));
 
         utils.addEntries(new NodeGroupEntry(new BlueprintTimerNode(new BlueprintFile())));
+        utils.addEntries(new NodeGroupEntry(new BlueprintForEachNode(new BlueprintFile())));
+        utils.addEntries(new NodeGroupEntry(new WaitEventNode(new BlueprintFile())));
 
         basicGroup.addEntries(utils);
 

@@ -1,10 +1,12 @@
-package net.evtetec.sdm_engine_core.langEngine.blueprint.blank;
+package net.evtetec.sdm_engine_core.blank;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.evtetec.sdm_engine_core.impl.events.helper.EventHelper;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.node.basic.BlueprintNode;
 import net.evtetec.sdm_engine_core.structures.results.EngineBlockHitResult;
 
 /**
@@ -37,5 +39,13 @@ public class SDMTest {
         }
         // Every result type other than BLOCK ends here, hence @Nullable.
         return null;
+    }
+
+    /**
+     * Continues the node's chain the next time the event is posted.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void onForgeEventCalled(Class<?> event, BlueprintNode node) {
+        new EventHelper.NodeWaiter(event, node).register();
     }
 }

@@ -1,0 +1,4 @@
+package net.evtetec.sdm_engine_core.blank;
+
+public class BlockHelper {
+}

@@ -1,0 +1,26 @@
+package net.evtetec.sdm_engine_core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.Test;
+
+import net.evtetec.sdm_engine_core.impl.java.JavaClass;
+import net.evtetec.sdm_engine_core.impl.java.JavaData;
+
+class JavaDataTest {
+
+    @Test
+    void registeredClassHoldsItsSuperclassInterfacesAndMethods() {
+        JavaData.registerClass(ArrayList.class);
+
+        JavaClass<?> list = JavaData.JAVA_REGISTER.get("ArrayList");
+        assertSame(ArrayList.class, list.jClass);
+        assertSame(JavaData.JAVA_REGISTER.get("AbstractList"), list.superClass);
+        assertTrue(list.interfaces.contains(JavaData.JAVA_REGISTER.get("List")));
+        assertEquals(ArrayList.class.getMethods().length, list.methods.size());
+    }
+}

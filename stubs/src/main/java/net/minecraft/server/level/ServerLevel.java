@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's class of this name: only what sdm_engine_core uses.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+}

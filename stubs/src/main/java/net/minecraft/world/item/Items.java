@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's class of this name: only what sdm_engine_core uses.
+package net.minecraft.world.item;
+
+public class Items {
+}

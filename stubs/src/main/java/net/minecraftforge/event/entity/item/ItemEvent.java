@@ -1,0 +1,7 @@
+// Stand-in for Forge 47's class of this name: only what sdm_engine_core uses.
+package net.minecraftforge.event.entity.item;
+
+import net.minecraftforge.event.entity.EntityEvent;
+
+public class ItemEvent extends EntityEvent {
+}
