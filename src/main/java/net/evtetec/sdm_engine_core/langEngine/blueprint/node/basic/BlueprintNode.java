@@ -267,7 +267,7 @@ public class BlueprintNode implements SDMSerializer<KeyData> {
             String paramName = inputParam.name;
             NodeEditor.beginPin(inputParam.paramID, 0);
             if (inputParam.type == ParamType.EXECUTE) {
-                ImGui.text(" ");
+                ImGui.text(inputParam.name.isEmpty() ? " " : inputParam.name);
                 ImGui.sameLine();
                 inputParam.render(blueprintFile, inputParam, paramName, ImGui.getCursorPos());
             } else {
@@ -290,7 +290,7 @@ public class BlueprintNode implements SDMSerializer<KeyData> {
             ImGui.setCursorPos(rightEdgeX - paramWidth, currentPos.y);
 
             NodeEditor.beginPin(outputParam.paramID, 1);
-            ImGui.text(outputParam.type == ParamType.EXECUTE ? " " : paramName);
+            ImGui.text(paramName.isEmpty() ? " " : paramName);
             ImGui.sameLine();
             currentPos = ImGui.getCursorPos();
             outputParam.render(blueprintFile, outputParam, paramName, outputParam.type == ParamType.EXECUTE ? currentPos
