@@ -37,6 +37,7 @@ class EditorTest {
         assertEquals(3, file.PIN_DATA.stream().mapToLong(BlueprintNodePinData::getConnectionID).distinct().filter(id -> id != 0).count());
         assertEquals(List.of(print.INPUT_PARAMS.get(0).paramID), forNode.OUTPUT_PARAMS.get(0).connectionIds);
         assertEquals(List.of(forNode.OUTPUT_PARAMS.get(0).paramID), print.INPUT_PARAMS.get(0).connectionIds);
+        assertEquals(int.class, count.variable.getClassByID(count.variable.getIDByClass(int.class)));
         assertEquals(int.class, count.variable.variableClass.getValueClass());
         assertEquals(4, count.variable.getValue());
 

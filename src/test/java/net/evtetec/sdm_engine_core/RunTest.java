@@ -200,9 +200,9 @@ class RunTest {
     }
 
     @Test
-    void waitEventContinuesWhenItsEventIsNextPosted() {
+    void waitEventContinuesWhenAnEventOfItsClassIsNextPosted() {
         WaitEventNode wait = place(file, new WaitEventNode(new BlueprintFile()));
-        wait.changeEventClass(BlueprintEvents.CodeCompileEvent.Pre.class);
+        wait.changeEventClass(BlueprintEvents.CodeCompileEvent.class);
         link(file, start, 0, wait, 0);
         print(wait, 0, variable(file, String.class, "resumed"), 0);
 

@@ -88,5 +88,11 @@ class SaveLoadTest {
         assertEquals(int.class, loaded.getVariable(count.variable.name).getaClass());
         assertEquals(2, loaded.getVariable(count.variable.name).getValue());
         assertEquals("word", loaded.getVariable(word.variable.name).getValue());
+
+        // The loaded variable nodes read the file's variables, which the side panel edits.
+        loaded.getVariable(count.variable.name).setValue(3);
+        loaded.execute();
+        loaded.disableAll();
+        assertEquals(List.of("6", "1099511627776"), printed(loaded).subList(3, 5));
     }
 }

@@ -1,37 +1,8 @@
 package net.evtetec.sdm_engine_core.impl.utils.serializer.data.basic;
 
-import net.evtetec.sdm_engine_core.impl.utils.serializer.data.IData;
-
-public class IntData implements IData {
-
-    private final int value;
+public class IntData extends NumberData {
 
     public IntData(int value) {
-        this.value = value;
-    }
-
-    @Override
-    public long asLong() {
-        return value;
-    }
-
-    @Override
-    public int asInt() {
-        return value;
-    }
-
-    @Override
-    public float asFloat() {
-        return (float) value;
-    }
-
-    @Override
-    public double asDouble() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
+        super(value);
     }
 }
