@@ -431,8 +431,9 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
     }
 
     /**
-     * Variables come before nodes, whose variable nodes take the file's variable, and nodes before
-     * connections, because BlueprintNodePinData.deserialize is given this file to resolve them. Each collection is cleared before it is refilled, so a load
+     * Variables are read first: a variable node takes the file's variable of its name.
+     * Nodes must be rebuilt before connections, because BlueprintNodePinData.deserialize is given
+     * this file to resolve them. Each collection is cleared before it is refilled, so a load
      * replaces the graph instead of merging into it.
      */
     @Override

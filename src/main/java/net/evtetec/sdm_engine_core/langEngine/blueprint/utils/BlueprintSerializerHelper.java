@@ -78,7 +78,8 @@ public class BlueprintSerializerHelper {
      * Builds the class that the variable's stored type names and fills it.
      */
     public static AbstractVariableClass<?> deserializeVariable(KeyData nbt) {
-        AbstractVariableClass<?> variableClass = switch (BlueprintFileVariable.VariableType.valueOf(nbt.getData("type").asString())) {
+        BlueprintFileVariable.VariableType type = BlueprintFileVariable.VariableType.valueOf(nbt.getData("type").asString());
+        AbstractVariableClass<?> variableClass = switch (type) {
             case SINGLE -> new SingleClass<>(Object.class);
             case LIST -> new ListClass<>(Object.class);
             case SET -> new SetClass<>(Object.class);
