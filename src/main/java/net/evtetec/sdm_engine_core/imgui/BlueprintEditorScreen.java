@@ -15,7 +15,6 @@ import org.lwjgl.glfw.GLFW;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.fml.loading.FMLPaths;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.data.NodeData;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFileVariable;
@@ -102,7 +101,7 @@ public class BlueprintEditorScreen extends Screen {
         ImGui.sameLine();
         if (ImGui.button("Save")) {
             file.fileName = fileName.get();
-            file.pathToFile = FMLPaths.GAMEDIR.get().resolve("sdmengine").resolve("blueprints").resolve(file.fileName + ".bp").toString();
+            file.pathToFile = BlueprintFile.getPath(file.fileName);
             BlueprintFile.writeFile(file);
         }
         ImGui.sameLine();

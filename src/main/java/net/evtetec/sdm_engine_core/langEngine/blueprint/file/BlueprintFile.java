@@ -95,9 +95,13 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
      */
     public BlueprintFile(String name) {
         this.fileName = name;
-        this.pathToFile = FMLPaths.GAMEDIR.get().resolve("sdmengine").resolve("blueprints").resolve(name + ".bp").toString();
+        this.pathToFile = getPath(name);
 
         LOGGER = new BlueprintEngineLogger(FMLPaths.GAMEDIR.get().resolve("logs").resolve("blueprint.log"));
+    }
+
+    public static String getPath(String name) {
+        return FMLPaths.GAMEDIR.get().resolve("sdmengine").resolve("blueprints").resolve(name + ".bp").toString();
     }
 
     public long getNodeID() {

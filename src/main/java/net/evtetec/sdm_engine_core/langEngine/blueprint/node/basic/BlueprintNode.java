@@ -94,11 +94,7 @@ public class BlueprintNode implements SDMSerializer<KeyData> {
      * file override it.
      */
     public BlueprintNode copy(BlueprintFile file) {
-        try {
-            return getClass().getConstructor(BlueprintFile.class).newInstance(file).nodeInit();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return newInstance(file).nodeInit();
     }
 
     public BlueprintNode copyWithPos(BlueprintFile file) {
@@ -116,8 +112,15 @@ public class BlueprintNode implements SDMSerializer<KeyData> {
      * The empty instance that BlueprintSerializerHelper.createNodeByNBT fills.
      */
     public BlueprintNode createDefaultInstance() {
+        return newInstance(new BlueprintFile());
+    }
+
+    /**
+     * A node of this class through its (BlueprintFile) constructor.
+     */
+    private BlueprintNode newInstance(BlueprintFile file) {
         try {
-            return getClass().getConstructor(BlueprintFile.class).newInstance(new BlueprintFile());
+            return getClass().getConstructor(BlueprintFile.class).newInstance(file);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
