@@ -8,8 +8,4 @@ public class KeyboardHandler {
     public void m_90911_(String text) {
         clipboard = text;
     }
-
-    public String m_90876_() {
-        return clipboard;
-    }
 }

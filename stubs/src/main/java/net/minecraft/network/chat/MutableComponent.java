@@ -7,9 +7,4 @@ public class MutableComponent implements Component {
     MutableComponent(String text) {
         this.text = text;
     }
-
-    @Override
-    public String getString() {
-        return text;
-    }
 }

@@ -7,18 +7,12 @@ import net.minecraft.network.chat.Component;
 
 public class Screen {
     private final Component title;
-    protected Minecraft f_96541_;
-    protected int f_96543_;
-    protected int f_96544_;
 
     public Screen(Component title) {
         this.title = title;
     }
 
     public void m_6575_(Minecraft minecraft, int width, int height) {
-        f_96541_ = minecraft;
-        f_96543_ = width;
-        f_96544_ = height;
         m_7856_();
     }
 
@@ -33,9 +27,5 @@ public class Screen {
 
     public void m_7379_() {
         Minecraft.m_91087_().m_91152_(null);
-    }
-
-    public boolean m_7043_() {
-        return true;
     }
 }
