@@ -12,9 +12,11 @@ public class CompoundTagFile {
     public static void write(CompoundTag nbt, String path) {
         try {
             BufferedWriter writer = new BufferedWriter(new FileWriter(new File(path)));
+            writer.write(nbt.toString());
+            writer.close();
         } catch (IOException e) {
-            // Any IOException from opening the file is rethrown unchecked, so callers need no
-            // throws clause.
+            // Any IOException from opening or writing the file is rethrown unchecked, so callers
+            // need no throws clause.
             throw new RuntimeException(e);
         }
     }
