@@ -23,4 +23,21 @@ class JavaDataTest {
         assertTrue(list.interfaces.contains(JavaData.JAVA_REGISTER.get("List")));
         assertEquals(ArrayList.class.getMethods().length, list.methods.size());
     }
+
+    public static class TakenParameter {
+        public void run() {}
+    }
+
+    public static class Taker {
+        public void take(TakenParameter parameter) {}
+    }
+
+    @Test
+    void aNewParameterTypeBehindAKnownReturnTypeIsWalkedToo() {
+        JavaData.registerClass(Taker.class);
+
+        JavaClass<?> parameter = JavaData.JAVA_REGISTER.get("TakenParameter");
+        assertSame(JavaData.JAVA_REGISTER.get("Object"), parameter.superClass);
+        assertEquals(TakenParameter.class.getMethods().length, parameter.methods.size());
+    }
 }

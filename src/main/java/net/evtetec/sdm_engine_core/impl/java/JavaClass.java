@@ -59,13 +59,15 @@ public class JavaClass<T> {
             builder.append(" ");
         }
 
-        // Names are joined with ", ". For example, [A, B] gives "A, B" with no trailing separator.
+        // Names follow "implements " and are joined with ", ". For example, [A, B] gives
+        // "implements A, B ".
         if(!interfaces.isEmpty()) {
+            builder.append("implements ");
             for (int i = 0; i < interfaces.size(); i++) {
                 if(i != interfaces.size() - 1)
                     builder.append(interfaces.get(i).jClass.getSimpleName()).append(", ");
                 else
-                    builder.append(interfaces.get(i).jClass.getSimpleName());
+                    builder.append(interfaces.get(i).jClass.getSimpleName()).append(" ");
             }
         }
 

@@ -98,8 +98,7 @@ public class JavaData {
         JavaClass<?> returnClass = new JavaClass<>(method.getReturnType());
         List<JavaClass<?>> inputValues = new ArrayList<>();
 
-        // For a new return type, parameters get full recursive registration. Otherwise register
-        // only stores or fetches them and does not walk their members.
+        // Parameters get full recursive registration whether or not the return type is new.
         if(!hasRegister(returnClass)) {
             for (Class<?> parameterType : method.getParameterTypes()) {
                 inputValues.add(registerClass(new JavaClass<>(parameterType)));
@@ -109,7 +108,7 @@ public class JavaData {
         }
         else {
             for (Class<?> parameterType : method.getParameterTypes()) {
-                inputValues.add(register(new JavaClass<>(parameterType)));
+                inputValues.add(registerClass(new JavaClass<>(parameterType)));
             }
 
             jMethod.setData(register(returnClass), inputValues);

@@ -78,7 +78,7 @@ public class LangEngineLogger {
     protected void createFile() {
         File file = new File(pathToFile);
         if(!file.exists()) {
-            if(file.isDirectory()) file.mkdirs();
+            file.getAbsoluteFile().getParentFile().mkdirs();
             try {
                 file.createNewFile();
             } catch (IOException e) {

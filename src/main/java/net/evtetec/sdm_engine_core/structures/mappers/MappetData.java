@@ -82,6 +82,7 @@ public class MappetData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8));
 
                 List<String> lines = reader.lines().toList();
+                reader.close();
                 for (String s : lines) {
                     // A row like "f_1_,value" gives key f_1_ and value "value"; any columns after
                     // the second are ignored.
@@ -105,6 +106,7 @@ public class MappetData {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8));
 
                 List<String> lines = reader.lines().toList();
+                reader.close();
                 for (String s : lines) {
                     String[] strings = s.split("\\,");
                     if(strings[0].equals(name)) {
@@ -130,6 +132,7 @@ public class MappetData {
             BufferedReader reader = new BufferedReader(new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8));
 
             List<String> lines = reader.lines().toList();
+            reader.close();
             for (String s : lines) {
                 String[] strings = s.split("\\,");
                 FIELDS.put(strings[0], strings[1]);
@@ -146,6 +149,7 @@ public class MappetData {
             BufferedReader reader = new BufferedReader(new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8));
 
             List<String> lines = reader.lines().toList();
+            reader.close();
             for (String s : lines) {
                 String[] strings = s.split("\\,");
                 METHODS.put(strings[0], strings[1]);
