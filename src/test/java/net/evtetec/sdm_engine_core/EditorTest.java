@@ -5,14 +5,19 @@ import static net.evtetec.sdm_engine_core.TestGame.place;
 import static net.evtetec.sdm_engine_core.TestGame.variable;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 import net.evtetec.sdm_engine_core.imgui.BlueprintEditorScreen;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFileVariable;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintNodePinData;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.basic.BlueprintNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.variable.BlueprintVariableNode;
@@ -51,5 +56,40 @@ class EditorTest {
         assertEquals(List.of(), file.PIN_DATA);
         assertEquals(List.of(), forNode.OUTPUT_PARAMS.get(0).connectionIds);
         assertEquals(List.of(forNode, count), List.copyOf(new java.util.TreeMap<>(file.NODE).values()));
+
+        BlueprintNode copy = file.CONSTRUCTOR.createCopyNode(forNode);
+        assertSame(copy, file.getNode(copy.getID()));
+    }
+
+    @Test
+    void aSetVariableKeepsItsElementTypeAndValue() {
+        TestGame.start();
+        BlueprintFile file = new BlueprintFile("editor");
+        BlueprintFileVariable numbers = variable(file, int.class, 4).variable;
+
+        numbers.changeVariableType(BlueprintFileVariable.VariableType.SET);
+        numbers.setValue(new HashSet<>(Set.of(1, 2)));
+
+        assertEquals(int.class, numbers.variableClass.getValueClass());
+        assertEquals(Set.of(1, 2), numbers.getValue());
+    }
+
+    static long tickThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getMethodName().startsWith("lambda$startTick"))).count();
+    }
+
+    @Test
+    void theEditorTicksItsFileOnOneThreadUntilItCloses() throws Exception {
+        TestGame.start();
+        BlueprintFile file = new BlueprintFile("editor");
+        file.startTick();
+        file.startTick();
+        Thread.sleep(100);
+        assertEquals(1, tickThreads());
+
+        file.stopTick();
+        for (int wait = 0; wait < 50 && tickThreads() > 0; wait++) Thread.sleep(20);
+        assertEquals(0, tickThreads());
     }
 }

@@ -10,12 +10,16 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import imgui.extension.nodeditor.NodeEditor;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 import net.evtetec.sdm_engine_core.impl.events.BlueprintEvents;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFileVariable;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.variableType.MapClass;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.file.variableType.SetClass;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.java.BlueprintFiled;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.java.BlueprintMethod;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.BlueprintEventNode;
@@ -94,5 +98,24 @@ class SaveLoadTest {
         loaded.execute();
         loaded.disableAll();
         assertEquals(List.of("6", "1099511627776"), printed(loaded).subList(3, 5));
+    }
+
+    @Test
+    void setAndMapValuesReadBackTheirElements() {
+        MapClass<String, Integer> map = new MapClass<>(String.class, Integer.class);
+        map.putValue("one", 1);
+
+        MapClass<Object, Object> loaded = new MapClass<>(Object.class, Object.class);
+        loaded.deserialize(map.serialize());
+
+        assertEquals(Map.of("one", 1), loaded.getValue());
+        assertEquals(Integer.class, loaded.getValueClass());
+
+        SetClass<Integer> set = new SetClass<>(int.class);
+        set.addValue(7);
+        SetClass<Object> loadedSet = new SetClass<>(Object.class);
+        loadedSet.deserialize(set.serialize());
+        assertEquals(Set.of(7), loadedSet.getValue());
+        assertEquals(int.class, loadedSet.getValueClass());
     }
 }

@@ -1,7 +1,11 @@
 package net.evtetec.sdm_engine_core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,13 +22,16 @@ class StartTest {
         TestGame.start();
 
         NodeGroup utils = (NodeGroup) NodeData.basicGroup.ENTRIES.get("Utils");
-        assertTrue(utils.ENTRIES.keySet().containsAll(java.util.List.of("For Loop", "Splitter", "Branch", "if a == b", "Print", "Delay Node", "For Each Loop", "Wait Event Node")), utils.ENTRIES.keySet().toString());
+        assertTrue(utils.ENTRIES.keySet().containsAll(List.of("For Loop", "Splitter", "Branch", "if a == b", "Print", "Delay Node", "For Each Loop", "Wait Event Node")), utils.ENTRIES.keySet().toString());
         assertEquals(NodeData.basicGroup.ENTRIES, NodeData.SORTED);
+        assertEquals(List.copyOf(new TreeSet<>(utils.ENTRIES.keySet())), List.copyOf(utils.ENTRIES.keySet()));
+        assertSame(NodeData.basicGroup, utils.getParent());
 
         NodeGroupTest minecraft = group("Java Code.net.minecraft.client.Minecraft");
         NodeGroup staticMethods = (NodeGroup) minecraft.ENTRIES.get("static Methods");
         BlueprintMethodNode getInstance = (BlueprintMethodNode) ((NodeGroupEntry) staticMethods.ENTRIES.get("Minecraft$static getInstance")).node;
         assertEquals("m_91087_", getInstance.method.method.getName());
+        assertSame(minecraft, NodeData.newGroup.getGroup("Java Code.net.minecraft.client.Minecraft"));
         assertTrue(group("Java Code.events.net.minecraftforge.event.entity.living.LivingHurtEvent").ENTRIES.size() > 0);
     }
 

@@ -1,6 +1,7 @@
 package net.evtetec.sdm_engine_core.langEngine.blueprint.data;
 
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import net.evtetec.sdm_engine_core.SDMEngineCore;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
@@ -27,7 +28,7 @@ public class NodeData {
      */
     public static NodeGroupTest newGroup = new NodeGroupTest("ROOT");
     public static String searchField = "";
-    public static ConcurrentHashMap<String, NodeGroupBase> SORTED = new ConcurrentHashMap<>();
+    public static ConcurrentMap<String, NodeGroupBase> SORTED = new ConcurrentHashMap<>();
 
     /**
      * Builds the Utils group, sorts it, refreshes the filtered view, then clears MappetData.
@@ -68,7 +69,7 @@ public class NodeData {
 
         // The result is built in a local map and published with one assignment, so readers never
         // see a half-filled map.
-        ConcurrentHashMap<String, NodeGroupBase> SORTED = new ConcurrentHashMap<>();
+        ConcurrentMap<String, NodeGroupBase> SORTED = new ConcurrentHashMap<>();
 
         // isBlank already covers empty. A whitespace-only search shows everything.
         if(!searchField.isEmpty() && !searchField.isBlank()) {

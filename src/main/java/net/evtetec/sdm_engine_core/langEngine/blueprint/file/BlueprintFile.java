@@ -65,13 +65,14 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
     public String fileName = "";
 
     //This should not be included in the save!!!!
-    public boolean isTickable = false;
+    public volatile boolean isTickable = false;
     /**
-     * Each call starts a new thread. It calls tick on every node with no pause until stopTick
-     * clears the flag. Iterating the ConcurrentHashMap values stays valid while nodes are added or
+     * A call while ticking does nothing; otherwise it starts a new thread. It calls tick on every
+     * node with no pause until stopTick clears the flag. Iterating the ConcurrentHashMap values stays valid while nodes are added or
      * removed.
      */
     public void startTick() {
+        if(isTickable) return;
         isTickable = true;
 
         new Thread(() -> {
@@ -373,8 +374,8 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
     }
 
     /**
-     * Returns false and keeps the entry when no connection has this id or an end node is missing
-     * from NODE.
+     * Returns false when no connection has this id. An end node missing from NODE is skipped and
+     * the entry is still removed.
      */
     public boolean removeConnectionByConnectionID(long id) {
         BlueprintNodePinData data = null;
@@ -386,12 +387,10 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
         }
         if (data == null) return false;
         BlueprintNode node = getNode(data.nodeFrom.getID());
-        if (node == null) return false;
-        node.clearConnection(data.paramFrom.paramID);
+        if (node != null) node.clearConnection(data.paramFrom.paramID);
 
         node = getNode(data.nodeTo.getID());
-        if (node == null) return false;
-        node.clearConnection(data.paramTo.paramID);
+        if (node != null) node.clearConnection(data.paramTo.paramID);
 
         PIN_DATA.remove(data);
 
@@ -504,7 +503,7 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
         public BlueprintNode createCopyNode(BlueprintNode node) {
             BlueprintNode node1 = node.copyDeserialize(BlueprintFile.this);
             BlueprintFile.this.addNode(node1);
-            return node;
+            return node1;
         }
 
         /**

@@ -137,9 +137,10 @@ public class BlueprintFileVariable implements SDMSerializer<KeyData> {
 
 
             ImGui.pushID("variable_name");
-            // Input is capped at 32 characters. A rename re-keys file.VARIABLES by removing the
-            // old key and putting the new one, and a name already in use replaces that map entry.
-            if(ImGui.inputText("Name", st, 32)) {
+            // Flag 32 (EnterReturnsTrue) applies the name on Enter. A rename re-keys
+            // file.VARIABLES by removing the old key and putting the new one; a name already in
+            // use is refused.
+            if(ImGui.inputText("Name", st, 32) && !file.VARIABLES.containsKey(st.get())) {
                 String oldName = this.name;
                 this.name = st.get();
                 file.VARIABLES.remove(oldName);

@@ -4,6 +4,8 @@ import imgui.internal.ImGui;
 
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import javax.annotation.Nullable;
 
@@ -11,7 +13,7 @@ import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
 
 public class NodeGroup extends NodeGroupBase {
 
-    public ConcurrentHashMap<String, NodeGroupBase> ENTRIES = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, NodeGroupBase> ENTRIES = new ConcurrentHashMap<>();
 
     public NodeGroup(String name) {
         super(name);
@@ -94,6 +96,7 @@ public class NodeGroup extends NodeGroupBase {
      */
     public NodeGroup addEntries(NodeGroupBase nodeGroupBase) {
         nodeGroupBase.setParentName(this.name);
+        nodeGroupBase.parent = this;
 
         ENTRIES.put(nodeGroupBase.name, nodeGroupBase);
 
@@ -101,7 +104,7 @@ public class NodeGroup extends NodeGroupBase {
     }
 
     public @Nullable NodeGroup getParent() {
-        return getGroup(parentName) != null ? (NodeGroup) getGroup(parentName) : null;
+        return parent;
     }
 
     public NodeGroup addValueOrCreate(String groupName, NodeGroupBase nodeGroupBase) {
@@ -161,7 +164,7 @@ public class NodeGroup extends NodeGroupBase {
     }
 
     public void sortMap() {
-        ConcurrentHashMap<String, NodeGroupBase> map = new ConcurrentHashMap<>();
+        ConcurrentMap<String, NodeGroupBase> map = new ConcurrentSkipListMap<>();
 
         for (NodeGroupBase groupBase : ENTRIES.values()) {
 

@@ -9,6 +9,7 @@ public class NodeGroupBase {
      * Stays null until the entry is added to a group through addEntries.
      */
     public String parentName = null;
+    public NodeGroup parent = null;
 
     public NodeGroupBase(String name) {
         this.name = name;

@@ -116,7 +116,7 @@ public class NodeGroupTest extends NodeGroupBase{
 
             if(groupTest == null) groupTest = getOrCreateGroup(path.get(0));
             path.remove(0);
-            groupTest.addGroup(path);
+            groupTest = groupTest.getGroup(path);
         }
 
         return groupTest;

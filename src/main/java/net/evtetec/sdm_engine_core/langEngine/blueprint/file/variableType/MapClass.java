@@ -9,6 +9,7 @@ import net.evtetec.sdm_engine_core.api.nbt.SDMSerializerHelper;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.IData;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.ListData;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.utils.BlueprintSerializerHelper;
 
 public class MapClass<K, V> extends AbstractVariableClass<V>{
 
@@ -101,19 +102,21 @@ public class MapClass<K, V> extends AbstractVariableClass<V>{
         super.deserialize(nbt);
 
         try {
-            this.keyType = (Class<K>) Class.forName(nbt.getData("keyType").asString());
-            this.valueType = (Class<V>) Class.forName(nbt.getData("valueType").asString());
+            this.keyType = (Class<K>) BlueprintSerializerHelper.deserializeJavaClass(nbt.getData("keyType").asString());
+            this.valueType = (Class<V>) BlueprintSerializerHelper.deserializeJavaClass(nbt.getData("valueType").asString());
             Map<K, V> map = createDefaultHashMap();
             ListData<IData> keys = nbt.getData("keys").asList();
             ListData<IData> values = nbt.getData("values").asList();
 
             // The loop follows the keys list, so values must be at least as long as keys.
             for (int i = 0; i < keys.data.size(); i++) {
-                map.put((K) keys.data.get(i), (V) values.data.get(i));
+                map.put((K) SDMSerializerHelper.deserializeType(keys.data.get(i).asKeyMap()), (V) SDMSerializerHelper.deserializeType(values.data.get(i).asKeyMap()));
             }
 
             this.value = map;
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

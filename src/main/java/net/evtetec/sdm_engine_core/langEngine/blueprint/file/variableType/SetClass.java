@@ -4,6 +4,12 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
+import net.evtetec.sdm_engine_core.api.nbt.SDMSerializerHelper;
+import net.evtetec.sdm_engine_core.impl.utils.serializer.data.IData;
+import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
+import net.evtetec.sdm_engine_core.impl.utils.serializer.data.ListData;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.utils.BlueprintSerializerHelper;
+
 public class SetClass<V> extends AbstractVariableClass<V> {
 
     public Class<V> valueType;
@@ -14,7 +20,7 @@ public class SetClass<V> extends AbstractVariableClass<V> {
         DEFAULT = Set.class;
     }
 
-    public void createValue(SetClass<V> value) {
+    public void createValue(Set<V> value) {
         this.value = value;
     }
 
@@ -61,8 +67,39 @@ public class SetClass<V> extends AbstractVariableClass<V> {
 
     @Override
     public void setValue(Object value) {
-        if(value.getClass().equals(DEFAULT)) {
+        if(value instanceof Set<?>) {
             this.value = value;
+        }
+    }
+
+    /**
+     * Stores the element type and the elements, as ListClass does, so a load gets both back.
+     */
+    @Override
+    public KeyData serialize() {
+        KeyData keyData = super.serialize();
+        keyData.put("valueType", valueType.getName());
+        ListData<IData> values = new ListData<>();
+        for (Object v : (Set<?>) getValue()) {
+            values.addValue(SDMSerializerHelper.serializeType(v));
+        }
+        keyData.put("values", values);
+        return keyData;
+    }
+
+    @Override
+    public void deserialize(KeyData nbt) {
+        super.deserialize(nbt);
+        try {
+            setValueClass((Class<V>) BlueprintSerializerHelper.deserializeJavaClass(nbt.getData("valueType").asString()));
+            Set<V> set = createDefaultHashSet();
+            for (IData tag : nbt.getData("values").asList().data) {
+                V o = (V) SDMSerializerHelper.deserializeType(tag.asKeyMap());
+                if(o != null) set.add(o);
+            }
+            this.value = set;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -73,7 +110,7 @@ public class SetClass<V> extends AbstractVariableClass<V> {
 
     @Override
     public Class<V> getValueClass() {
-        return (Class<V>) value.getClass();
+        return valueType;
     }
 
     @Override
