@@ -25,6 +25,7 @@ import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.BlueprintTime
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.WaitEventNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.operators.BlueprintConditionNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.operators.BlueprintConditionNode.ConditionType;
+import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.operators.BlueprintForBreakNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.operators.BlueprintForEachNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.node.variable.BlueprintFieldNode;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.java.BlueprintFiled;
@@ -141,9 +142,9 @@ class RunTest {
 
     @Test
     void forRunsFromFirstUpToLastExclusiveThenCompleteOnce() {
-        for (int[] bounds : new int[][]{{2, 5}, {3, 3}}) {
+        for (int[] bounds : new int[][]{{2, 5}, {3, 3}, {2, 5, 1}}) {
             newFile();
-            BlueprintNode forNode = place(file, SDMEngineCore.getForNode());
+            BlueprintNode forNode = place(file, bounds.length == 2 ? SDMEngineCore.getForNode() : new BlueprintForBreakNode(new BlueprintFile()));
             link(file, start, 0, forNode, 0);
             link(file, variable(file, int.class, bounds[0]), 0, forNode, 1);
             link(file, variable(file, int.class, bounds[1]), 0, forNode, 2);
@@ -153,6 +154,21 @@ class RunTest {
             stop();
             assertEquals(bounds[0] == 2 ? List.of("2", "3", "4", "done") : List.of("done"), printed(file));
         }
+    }
+
+    @Test
+    void conditionAndForWithAMissingValueLogAnErrorInsteadOfThrowing() {
+        BlueprintConditionNode condition = place(file, SDMEngineCore.getOperator());
+        link(file, variable(file, int.class, 1), 0, condition, 1);
+        BlueprintNode forNode = place(file, SDMEngineCore.getForNode());
+        link(file, variable(file, int.class, 0), 0, forNode, 1);
+
+        condition.execute();
+        forNode.execute();
+
+        List<String> messages = file.LOGGER.MESSAGE.stream().map(m -> m.message).toList();
+        assertTrue(messages.stream().anyMatch(m -> m.endsWith("[NODE:" + condition.getID() + "] : Condition needs two values !")), messages.toString());
+        assertTrue(messages.stream().anyMatch(m -> m.endsWith("[NODE:" + forNode.getID() + "] : For Loop needs First Index and Last Index !")), messages.toString());
     }
 
     @Test

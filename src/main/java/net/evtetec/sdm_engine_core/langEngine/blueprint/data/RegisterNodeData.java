@@ -255,7 +255,7 @@ public class RegisterNodeData {
         NodeGroupTest group = null;
         if(BlueprintExecuteHelper.canCast(jClass, Event.class)) {
             group = NodeData.newGroup.addGroup("Java Code.events." + jClass.getName())
-                    .setFullPath("events" + jClass.getName());
+                    .setFullPath("events." + jClass.getName());
 
             // Fallback group when setFullPath yields null.
             if(group == null) group = NodeData.newGroup.addGroup("Java Code." + jClass.getName())

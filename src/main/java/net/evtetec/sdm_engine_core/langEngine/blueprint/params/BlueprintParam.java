@@ -348,18 +348,19 @@ public class BlueprintParam implements SDMSerializer<KeyData> {
             ImDrawList drawList = ImGui.getWindowDrawList();
             ImVec2 textSize = ImGui.calcTextSize(paramName);
             // The side is read from inputParam, not from this pin. Input circles are drawn 17 px
-            // plus a text width to the left of cursorPos, and outputs are drawn at cursorPos.
+            // plus a text width to the left of cursorPos, and outputs are drawn at cursorPos, all
+            // with this render's radius.
             if(inputParam.connectionType == ConnectionType.INPUT) {
                 if(isConnected) {
-                    drawList.addCircleFilled(cursorPos.x - ImGui.calcTextSize(" ").x - 17f, cursorPos.y, 5f, color);
+                    drawList.addCircleFilled(cursorPos.x - ImGui.calcTextSize(" ").x - 17f, cursorPos.y, radius, color);
                 }else {
-                    drawList.addCircle(cursorPos.x - textSize.x - 17f, cursorPos.y, 5f, color);
+                    drawList.addCircle(cursorPos.x - textSize.x - 17f, cursorPos.y, radius, color);
                 }
             }else {
                 if(isConnected) {
-                    drawList.addCircleFilled(cursorPos.x, cursorPos.y, 5f, color);
+                    drawList.addCircleFilled(cursorPos.x, cursorPos.y, radius, color);
                 } else {
-                    drawList.addCircle(cursorPos.x, cursorPos.y, 5f, color);
+                    drawList.addCircle(cursorPos.x, cursorPos.y, radius, color);
                 }
             }
         }

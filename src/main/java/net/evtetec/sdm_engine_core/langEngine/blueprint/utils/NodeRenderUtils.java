@@ -6,7 +6,9 @@ import imgui.type.ImString;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.language.I18n;
@@ -19,6 +21,11 @@ import net.evtetec.sdm_engine_core.langEngine.blueprint.params.ParamType;
 
 public class NodeRenderUtils {
 
+    /**
+     * Each search field's text, by the id of its combo or tree, so it stays between frames.
+     */
+    private static final Map<String, ImString> SEARCH = new HashMap<>();
+
     public static boolean renderComboWithSearch(String id, int valueID, List<String> fields, ImInt returnValue) {
         // Scopes all widget ids under id so several combos can share labels.
         ImGui.pushID(id);
@@ -27,15 +34,14 @@ public class NodeRenderUtils {
             ImGui.openPopup("context_" + id);
         }
 
-        if(ImGui.isPopupOpen("context_" + id)) {
+        if(ImGui.beginPopup("context_" + id)) {
 
             List<String> filtered = new ArrayList<>();
 
             ImGui.pushID("search_field");
-            ImString search = new ImString(128);
-            // inputText reports true only on the frame the text changes; on other frames the full
-            // list is shown.
-            if (ImGui.inputText("Search", search, 256)) {
+            ImString search = SEARCH.computeIfAbsent("context_" + id, key -> new ImString(128));
+            // The search text is kept between frames, and the list is filtered while it is set.
+            if (ImGui.inputText("Search", search, 256) || !search.isEmpty()) {
                 filtered.clear();
                 for (String string : fields) {
                     // Matches a case-sensitive substring or a whole-string case-insensitive match:
@@ -49,15 +55,18 @@ public class NodeRenderUtils {
                 filtered = fields;
             }
 
-            String[] items = filtered.toArray(fields.toArray(new String[0]));
+            String[] items = filtered.toArray(new String[0]);
             ImGui.popID();
             ImInt selected = new ImInt(valueID);
             // valueID and the stored result are indexes into items.
             if (ImGui.combo("combo_" + id, selected, items)) {
                 returnValue.set(selected.get());
+                ImGui.closeCurrentPopup();
                 ImGui.endPopup();
+                ImGui.popID();
                 return true;
             }
+            ImGui.endPopup();
         }
 
         ImGui.popID();
@@ -73,8 +82,8 @@ public class NodeRenderUtils {
         List<String> filtered = new ArrayList<>();
 
         ImGui.pushID("search_field");
-        ImString search = new ImString(128);
-        if(ImGui.inputText("Search", search, 256)) {
+        ImString search = SEARCH.computeIfAbsent("tree_" + id, key -> new ImString(128));
+        if(ImGui.inputText("Search", search, 256) || !search.isEmpty()) {
             filtered.clear();
             for(String string : fields) {
                 if(string.contains(search.get()) || string.equals(search.get()) || string.equalsIgnoreCase(search.get())) {
@@ -93,6 +102,9 @@ public class NodeRenderUtils {
                 if (ImGui.button(string)) {
                     returnValue.set(string);
                     ImGui.closeCurrentPopup();
+                    ImGui.popID();
+                    ImGui.treePop();
+                    ImGui.popID();
                     return true;
                 }
                 ImGui.popID();
@@ -157,5 +169,5 @@ public class NodeRenderUtils {
     public static int ARRAY_TYPE_DISCONNECTED = getTexture(new ResourceLocation("sdm_engine_core", "textures/ui/graph/arraypin_disconnected.png"));
 
     public static int MAP_TYPE_CONNECTED = getTexture(new ResourceLocation("sdm_engine_core", "textures/ui/old/graph/execpin_connected.png"));
-    public static int MAP_TYPE_DISCONNECTED = getTexture(new ResourceLocation("sdm_engine_core", "textures/ui/old/graph/execpin_connected.png"));
+    public static int MAP_TYPE_DISCONNECTED = getTexture(new ResourceLocation("sdm_engine_core", "textures/ui/old/graph/execpin_disconnected.png"));
 }

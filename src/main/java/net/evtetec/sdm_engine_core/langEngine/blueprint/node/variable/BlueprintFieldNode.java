@@ -67,8 +67,8 @@ public class BlueprintFieldNode extends BlueprintNode {
 
     @Override
     public void postInit() {
-        // The value is read once here. Since execute does nothing, downstream nodes see the value
-        // as of postInit.
+        // The value is read here and again on each execute, which runs before the nodes that
+        // read it, so they see the field's current value.
         EXECUTE_DATA.put(OUTPUT_PARAMS.get(0).paramID, filed.execute());
     }
 
@@ -84,6 +84,6 @@ public class BlueprintFieldNode extends BlueprintNode {
 
     @Override
     public void execute() {
-
+        EXECUTE_DATA.put(OUTPUT_PARAMS.get(0).paramID, filed.execute());
     }
 }

@@ -96,6 +96,14 @@ public class BlueprintConditionNode extends BlueprintOperatorNode {
             }
         }
 
+        // Both values are needed. A missing one is logged against this node and the file is
+        // disabled, as the Branch node does for its condition.
+        if(input.size() < 2) {
+            file.LOGGER.addErrorMessageNode("Condition needs two values !", getID());
+            file.disableAll();
+            return;
+        }
+
         switch (conditionType){
             // Uses equals(), so boxed numbers of different types never match: Integer 1 against
             // Float 1.0f gives false. A null first value throws NullPointerException.

@@ -32,6 +32,13 @@ public class BlueprintForBreakNode extends BlueprintNode {
         param.setName("First Index");
         param.setType(ParamType.VALUE);
         param.setConnectionType(BlueprintParam.ConnectionType.INPUT);
+        addInput(param);
+
+        param = new BlueprintParam(int.class);
+        param.setName("Last Index");
+        param.setType(ParamType.VALUE);
+        param.setConnectionType(BlueprintParam.ConnectionType.INPUT);
+        addInput(param);
     }
 
     @Override
@@ -56,10 +63,12 @@ public class BlueprintForBreakNode extends BlueprintNode {
     }
 
     /**
-     * Unlike BlueprintForNode, this runs without executePreNode() or errorChecker().
+     * Like BlueprintForNode, this first runs the pure nodes that give its indexes; unlike it, this
+     * runs without errorChecker().
      */
     @Override
     public void execute() {
+        executePreNode();
 
         // Values are collected from every connected VALUE input, in order. Index 0 is the start
         // and index 1 the exclusive end.
@@ -73,6 +82,14 @@ public class BlueprintForBreakNode extends BlueprintNode {
 
                 input.add((Integer) n.EXECUTE_DATA.get(connectionId));
             }
+        }
+
+        // Both indexes are needed. A missing one is logged against this node and the file is
+        // disabled, as the Branch node does for its condition.
+        if(input.size() < 2) {
+            file.LOGGER.addErrorMessageNode("For Loop needs First Index and Last Index !", getID());
+            file.disableAll();
+            return;
         }
 
         // The end is exclusive: start 2 and end 5 run the body for 2, 3 and 4. A start greater

@@ -89,6 +89,14 @@ public class BlueprintForNode extends BlueprintNode {
             }
         }
 
+        // Both indexes are needed. A missing one is logged against this node and the file is
+        // disabled, as the Branch node does for its condition.
+        if(input.size() < 2) {
+            file.LOGGER.addErrorMessageNode("For Loop needs First Index and Last Index !", getID());
+            file.disableAll();
+            return;
+        }
+
         // Example: bounds 0 and 3 give indices 0, 1 and 2. Equal or reversed bounds run nothing.
         for (int i = input.get(0); i < input.get(1); i++) {
             // Written before each body pass. After the loop, output 1 holds the last index that
