@@ -68,8 +68,8 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
     public volatile boolean isTickable = false;
     /**
      * A call while ticking does nothing; otherwise it starts a new thread. It calls tick on every
-     * node with no pause until stopTick clears the flag. Iterating the ConcurrentHashMap values stays valid while nodes are added or
-     * removed.
+     * node with no pause until stopTick clears the flag. Iterating the ConcurrentHashMap values
+     * stays valid while nodes are added or removed.
      */
     public void startTick() {
         if(isTickable) return;

@@ -69,7 +69,7 @@ public class BlueprintFieldNode extends BlueprintNode {
     public void postInit() {
         // The value is read here and again on each execute, which runs before the nodes that
         // read it, so they see the field's current value.
-        EXECUTE_DATA.put(OUTPUT_PARAMS.get(0).paramID, filed.execute());
+        execute();
     }
 
     @Override
