@@ -50,17 +50,6 @@ public class BlueprintTimerNode extends BlueprintNode {
 
         if(errorChecker()) return;
 
-        // A new Timer is created on every execute. The task cancels it after firing so its thread
-        // ends.
-        Timer timer = new Timer();
-        TimerTask timerTask = new TimerTask() {
-            @Override
-            public void run() {
-
-                timer.cancel();
-                executeNextNode();
-            }
-        };
         long delay = 0;
         for (Long connectionId : INPUT_PARAMS.get(1).connectionIds) {
             BlueprintNode node = file.getNodeByInput(connectionId);
@@ -75,6 +64,17 @@ public class BlueprintTimerNode extends BlueprintNode {
             }
         }
 
+        // A new Timer is created on every execute, once the delay is read, so a failed read leaves
+        // no thread behind. The task cancels it after firing so its thread ends.
+        Timer timer = new Timer();
+        TimerTask timerTask = new TimerTask() {
+            @Override
+            public void run() {
+
+                timer.cancel();
+                executeNextNode();
+            }
+        };
         // Timer.schedule throws IllegalArgumentException for a negative delay.
         timer.schedule(timerTask, delay);
     }
