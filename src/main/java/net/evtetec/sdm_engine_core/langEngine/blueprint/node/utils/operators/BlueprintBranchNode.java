@@ -74,7 +74,7 @@ public class BlueprintBranchNode extends BlueprintOperatorNode {
             for (Long connectionId : blueprintParam.connectionIds) {
                 BlueprintNode n = file.getNodeByInput(connectionId);
                 if (n == null) continue;
-                obj = (Object) n.EXECUTE_DATA.get(connectionId);
+                obj = n.EXECUTE_DATA.get(connectionId);
                 break;
             }
         }

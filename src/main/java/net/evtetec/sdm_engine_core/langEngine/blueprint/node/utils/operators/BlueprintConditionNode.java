@@ -92,7 +92,7 @@ public class BlueprintConditionNode extends BlueprintOperatorNode {
                 BlueprintNode node = file.getNodeByInput(connectionId);
                 if(node == null) continue;
 
-                input.add((Object) node.EXECUTE_DATA.get(connectionId));
+                input.add(node.EXECUTE_DATA.get(connectionId));
             }
         }
 

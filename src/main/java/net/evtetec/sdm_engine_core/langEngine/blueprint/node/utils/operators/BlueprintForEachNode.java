@@ -100,7 +100,7 @@ public class BlueprintForEachNode extends BlueprintNode {
             BlueprintNode node = file.getNodeByInput(connectionId);
             if(node == null) continue;
 
-            value = (Object) node.EXECUTE_DATA.get(connectionId);
+            value = node.EXECUTE_DATA.get(connectionId);
         }
 
         // A null or non-Collection value skips the loop without logging an error, and Complete
