@@ -3,6 +3,7 @@ package net.evtetec.sdm_engine_core.langEngine.blueprint.node.basic;
 import imgui.ImGui;
 import imgui.ImVec2;
 import imgui.extension.nodeditor.NodeEditor;
+import imgui.extension.nodeditor.flag.NodeEditorPinKind;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -255,7 +256,7 @@ public class BlueprintNode implements SDMSerializer<KeyData> {
     }
 
     /**
-     * Title, then inputs on the left (pin kind 0) and outputs on the right (pin kind 1).
+     * Title, then inputs on the left and outputs on the right.
      */
     public void render(BlueprintFile blueprintFile) {
         ImGui.pushID(getID());
@@ -268,7 +269,7 @@ public class BlueprintNode implements SDMSerializer<KeyData> {
 
         for (BlueprintParam inputParam : INPUT_PARAMS) {
             String paramName = inputParam.name;
-            NodeEditor.beginPin(inputParam.paramID, 0);
+            NodeEditor.beginPin(inputParam.paramID, NodeEditorPinKind.Input);
             if (inputParam.type == ParamType.EXECUTE) {
                 ImGui.text(inputParam.name.isEmpty() ? " " : inputParam.name);
                 ImGui.sameLine();
@@ -292,7 +293,7 @@ public class BlueprintNode implements SDMSerializer<KeyData> {
             ImVec2 currentPos = ImGui.getCursorPos();
             ImGui.setCursorPos(rightEdgeX - paramWidth, currentPos.y);
 
-            NodeEditor.beginPin(outputParam.paramID, 1);
+            NodeEditor.beginPin(outputParam.paramID, NodeEditorPinKind.Output);
             ImGui.text(paramName.isEmpty() ? " " : paramName);
             ImGui.sameLine();
             currentPos = ImGui.getCursorPos();

@@ -3,6 +3,7 @@ package net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils;
 import imgui.ImGui;
 import imgui.ImVec2;
 import imgui.extension.nodeditor.NodeEditor;
+import imgui.extension.nodeditor.flag.NodeEditorPinKind;
 
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.IData;
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
@@ -190,8 +191,7 @@ public class BlueprintCastNode extends BlueprintNode {
         for (BlueprintParam inputParam : INPUT_PARAMS) {
             String paramName = inputParam.name;
 
-            // Pin kind 0 is an input in the node editor, and 1 is an output.
-            NodeEditor.beginPin(inputParam.paramID, 0);
+            NodeEditor.beginPin(inputParam.paramID, NodeEditorPinKind.Input);
 
             if(inputParam.type == ParamType.EXECUTE) {
                 ImGui.text(inputParam.name.isEmpty() ? " " : inputParam.name);
@@ -231,7 +231,7 @@ public class BlueprintCastNode extends BlueprintNode {
             // after it.
             ImGui.setCursorPos(rightEdgeX - paramWidth, currentPos.y);
 
-            NodeEditor.beginPin(outputParam.paramID, 1);
+            NodeEditor.beginPin(outputParam.paramID, NodeEditorPinKind.Output);
 
             if(outputParam.type == ParamType.EXECUTE) {
                 ImGui.text(outputParam.name.isEmpty() ? " " : outputParam.name);

@@ -3,6 +3,7 @@ package net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils;
 import imgui.ImGui;
 import imgui.ImVec2;
 import imgui.extension.nodeditor.NodeEditor;
+import imgui.extension.nodeditor.flag.NodeEditorPinKind;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.evtetec.sdm_engine_core.blank.SDMTest;
@@ -131,7 +132,7 @@ public class WaitEventNode extends BlueprintNode {
         for (BlueprintParam inputParam : INPUT_PARAMS) {
             String paramName = inputParam.name;
 
-            NodeEditor.beginPin(inputParam.paramID, 0);
+            NodeEditor.beginPin(inputParam.paramID, NodeEditorPinKind.Input);
 
             if(inputParam.type == ParamType.EXECUTE) {
                 ImGui.text(inputParam.name.isEmpty() ? " " : inputParam.name);
@@ -168,7 +169,7 @@ public class WaitEventNode extends BlueprintNode {
             ImVec2 currentPos = ImGui.getCursorPos();
             ImGui.setCursorPos(rightEdgeX - paramWidth, currentPos.y);
 
-            NodeEditor.beginPin(outputParam.paramID, 1);
+            NodeEditor.beginPin(outputParam.paramID, NodeEditorPinKind.Output);
 
             if(outputParam.type == ParamType.EXECUTE) {
                 ImGui.text(outputParam.name.isEmpty() ? " " : outputParam.name);

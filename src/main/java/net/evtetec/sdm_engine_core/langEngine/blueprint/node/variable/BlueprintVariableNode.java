@@ -3,6 +3,7 @@ package net.evtetec.sdm_engine_core.langEngine.blueprint.node.variable;
 import imgui.ImGui;
 import imgui.ImVec2;
 import imgui.extension.nodeditor.NodeEditor;
+import imgui.extension.nodeditor.flag.NodeEditorPinKind;
 
 import net.evtetec.sdm_engine_core.impl.utils.serializer.data.KeyData;
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
@@ -122,7 +123,7 @@ public class BlueprintVariableNode extends BlueprintNode {
             ImGui.pushID(inputParam.paramID);
             String paramName = inputParam.name;
 
-            NodeEditor.beginPin(inputParam.paramID, 0);
+            NodeEditor.beginPin(inputParam.paramID, NodeEditorPinKind.Input);
 
             if (inputParam.type == ParamType.EXECUTE) {
                 ImGui.text(" ");
@@ -150,7 +151,7 @@ public class BlueprintVariableNode extends BlueprintNode {
             ImVec2 currentPos = ImGui.getCursorPos();
             ImGui.setCursorPos(rightEdgeX - paramWidth, currentPos.y);
 
-            NodeEditor.beginPin(outputParam.paramID, 1);
+            NodeEditor.beginPin(outputParam.paramID, NodeEditorPinKind.Output);
 
             if(outputParam.type == ParamType.EXECUTE) {
                 ImGui.text(" ");

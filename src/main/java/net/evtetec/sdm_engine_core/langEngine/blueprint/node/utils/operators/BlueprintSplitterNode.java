@@ -3,6 +3,7 @@ package net.evtetec.sdm_engine_core.langEngine.blueprint.node.utils.operators;
 import imgui.ImGui;
 import imgui.ImVec2;
 import imgui.extension.nodeditor.NodeEditor;
+import imgui.extension.nodeditor.flag.NodeEditorPinKind;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -100,7 +101,7 @@ public class BlueprintSplitterNode extends BlueprintNode {
         for (BlueprintParam inputParam : INPUT_PARAMS) {
             String paramName = inputParam.name;
 
-            NodeEditor.beginPin(inputParam.paramID, 0);
+            NodeEditor.beginPin(inputParam.paramID, NodeEditorPinKind.Input);
 
             if (inputParam.type == ParamType.EXECUTE) {
                 ImGui.text(" ");
@@ -139,7 +140,7 @@ public class BlueprintSplitterNode extends BlueprintNode {
             ImVec2 currentPos = ImGui.getCursorPos();
             ImGui.setCursorPos(rightEdgeX - paramWidth, currentPos.y);
 
-            NodeEditor.beginPin(outputParam.paramID, 1);
+            NodeEditor.beginPin(outputParam.paramID, NodeEditorPinKind.Output);
 
             if(outputParam.type == ParamType.EXECUTE) {
                 ImGui.text(" ");
