@@ -1,5 +1,6 @@
 package net.evtetec.sdm_engine_core.langEngine.blueprint.file;
 
+import imgui.flag.ImGuiInputTextFlags;
 import imgui.internal.ImGui;
 import imgui.type.ImBoolean;
 import imgui.type.ImDouble;
@@ -137,10 +138,9 @@ public class BlueprintFileVariable implements SDMSerializer<KeyData> {
 
 
             ImGui.pushID("variable_name");
-            // Flag 32 (EnterReturnsTrue) applies the name on Enter. A rename re-keys
-            // file.VARIABLES by removing the old key and putting the new one; a name already in
-            // use is refused.
-            if(ImGui.inputText("Name", st, 32) && !file.VARIABLES.containsKey(st.get())) {
+            // EnterReturnsTrue applies the name on Enter. A rename re-keys file.VARIABLES by
+            // removing the old key and putting the new one; a name already in use is refused.
+            if(ImGui.inputText("Name", st, ImGuiInputTextFlags.EnterReturnsTrue) && !file.VARIABLES.containsKey(st.get())) {
                 String oldName = this.name;
                 this.name = st.get();
                 file.VARIABLES.remove(oldName);

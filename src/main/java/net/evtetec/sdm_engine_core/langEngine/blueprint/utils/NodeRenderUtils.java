@@ -1,5 +1,6 @@
 package net.evtetec.sdm_engine_core.langEngine.blueprint.utils;
 
+import imgui.flag.ImGuiInputTextFlags;
 import imgui.internal.ImGui;
 import imgui.type.ImInt;
 import imgui.type.ImString;
@@ -41,7 +42,7 @@ public class NodeRenderUtils {
             ImGui.pushID("search_field");
             ImString search = SEARCH.computeIfAbsent("context_" + id, key -> new ImString(128));
             // The search text is kept between frames, and the list is filtered while it is set.
-            if (ImGui.inputText("Search", search, 256) || !search.isEmpty()) {
+            if (ImGui.inputText("Search", search, ImGuiInputTextFlags.CallbackAlways) || !search.isEmpty()) {
                 filtered.clear();
                 for (String string : fields) {
                     // Matches a case-sensitive substring or a whole-string case-insensitive match:
@@ -83,7 +84,7 @@ public class NodeRenderUtils {
 
         ImGui.pushID("search_field");
         ImString search = SEARCH.computeIfAbsent("tree_" + id, key -> new ImString(128));
-        if(ImGui.inputText("Search", search, 256) || !search.isEmpty()) {
+        if(ImGui.inputText("Search", search, ImGuiInputTextFlags.CallbackAlways) || !search.isEmpty()) {
             filtered.clear();
             for(String string : fields) {
                 if(string.contains(search.get()) || string.equals(search.get()) || string.equalsIgnoreCase(search.get())) {

@@ -1,5 +1,6 @@
 package net.evtetec.sdm_engine_core.langEngine.blueprint.file.data;
 
+import imgui.flag.ImGuiInputTextFlags;
 import imgui.internal.ImGui;
 import imgui.type.ImBoolean;
 import imgui.type.ImString;
@@ -103,7 +104,7 @@ public class BlueprintFileVariable implements SDMSerializer<CompoundTag> {
             st.set(name);
             // On edit, the VARIABLES entry is rekeyed so its key always equals name. A new name
             // equal to another variable's replaces that entry.
-            if (ImGui.inputText("Name", st, 1 << 5)) {
+            if (ImGui.inputText("Name", st, ImGuiInputTextFlags.EnterReturnsTrue)) {
 
                 String oldName = name;
                 name = st.get();

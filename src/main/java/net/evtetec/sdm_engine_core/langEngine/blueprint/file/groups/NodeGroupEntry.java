@@ -1,6 +1,7 @@
 package net.evtetec.sdm_engine_core.langEngine.blueprint.file.groups;
 
 import imgui.extension.nodeditor.NodeEditor;
+import imgui.flag.ImGuiCol;
 import imgui.internal.ImGui;
 
 import net.evtetec.sdm_engine_core.langEngine.blueprint.file.BlueprintFile;
@@ -57,7 +58,7 @@ public class NodeGroupEntry extends NodeGroupBase{
             // No tooltip is shown when localisation returns the description unchanged.
             if(name.equals(node.localizeData.description)) return;
             if (ImGui.isItemHovered()) {
-                ImGui.pushStyleColor(4, ImGui.colorConvertFloat4ToU32(0.2f, 0.2f, 0.5f, 1));
+                ImGui.pushStyleColor(ImGuiCol.PopupBg, ImGui.colorConvertFloat4ToU32(0.2f, 0.2f, 0.5f, 1));
                 ImGui.beginTooltip();
                 ImGui.text(NodeRenderUtils.getLocalizeTypeName(node.localizeData.description));
                 ImGui.endTooltip();
