@@ -102,8 +102,7 @@ public class BlueprintEngineLogger extends LangEngineLogger{
      * The tag ends with a space, e.g. PARAM and 7 give "[PARAM:7] ".
      */
     protected String getID(long id, BType type) {
-        String str = "[" + type.name().toUpperCase() + ":" + id + "] ";
-        return str;
+        return "[" + type.name().toUpperCase() + ":" + id + "] ";
     }
 
     public static class BlueprintNodeMessage extends BlueprintMessage {

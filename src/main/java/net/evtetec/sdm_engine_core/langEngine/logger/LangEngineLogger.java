@@ -114,17 +114,15 @@ public class LangEngineLogger {
     protected String getTime() {
         LocalTime date = LocalTime.now();
         // Pads each part to two digits, e.g. 9:05:03 becomes "[09:05:03]".
-        String str = "[" + (date.getHour() < 10 ? "0" + date.getHour() : date.getHour()) + ":" +
+        return "[" + (date.getHour() < 10 ? "0" + date.getHour() : date.getHour()) + ":" +
                 (date.getMinute() < 10 ? "0" + date.getMinute() : date.getMinute()) + ":" +
                 (date.getSecond() < 10 ? "0" + date.getSecond() : date.getSecond()) +
                 "]";
-        return str;
     }
 
     protected String getType(Type type) {
         // The leading space separates the level from the time, e.g. " [INFO]".
-        String str = " [" + type.name().toUpperCase() + "]";
-        return str;
+        return " [" + type.name().toUpperCase() + "]";
     }
 
     public enum Type {

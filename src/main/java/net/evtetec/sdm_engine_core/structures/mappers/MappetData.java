@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
@@ -40,13 +39,11 @@ public class MappetData {
     }
 
     public static boolean isValidNameMethod(String name) {
-        Matcher matcher = METHOD_PATTERN.matcher(name);
-        return matcher.matches();
+        return METHOD_PATTERN.matcher(name).matches();
     }
 
     public static boolean isValidNameField(String name){
-        Matcher matcher = FIELD_PATTERN.matcher(name);
-        return matcher.matches();
+        return FIELD_PATTERN.matcher(name).matches();
     }
 
     /**

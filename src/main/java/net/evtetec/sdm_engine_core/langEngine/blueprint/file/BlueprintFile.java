@@ -488,8 +488,7 @@ public class BlueprintFile implements SDMSerializer<KeyData> {
     }
 
     public static IData readFile(String path) {
-        IData data = DataIO.read(path);
-        return data;
+        return DataIO.read(path);
     }
 
     /**

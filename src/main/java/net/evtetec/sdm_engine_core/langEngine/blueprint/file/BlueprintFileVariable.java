@@ -6,7 +6,6 @@ import imgui.type.ImBoolean;
 import imgui.type.ImDouble;
 import imgui.type.ImFloat;
 import imgui.type.ImInt;
-import imgui.type.ImLong;
 import imgui.type.ImString;
 
 import java.util.ArrayList;
@@ -225,7 +224,7 @@ public class BlueprintFileVariable implements SDMSerializer<KeyData> {
             // Long values are edited through an int field
             ImInt longInput = new ImInt(Math.toIntExact((Long) (getValue() != null ? getValue() : 0L)));
             if (imgui.ImGui.inputInt("Value", longInput)) {
-                setValue(new ImLong(longInput.longValue()).longValue());
+                setValue(longInput.longValue());
             }
         } else if(getVariableClass().equals(Boolean.TYPE)) {
             ImBoolean boolInput = new ImBoolean((boolean) (getValue() != null ? getValue() : false));
