@@ -83,10 +83,10 @@ public class BlueprintEventNode<T extends Event> extends BlueprintNode {
     public void postInit() {
         consumer = event -> {
             EXECUTE_DATA.put(OUTPUT_PARAMS.get(1).paramID, event);
-            for (BlueprintParam OUTPUT_PARAM : OUTPUT_PARAMS) {
-                if(OUTPUT_PARAM.type == ParamType.EXECUTE) {
-                    for (Long aLong : OUTPUT_PARAM.connectionIds) {
-                        BlueprintNode nodeByOutput = file.getNodeByOutput(aLong);
+            for (BlueprintParam outputParam : OUTPUT_PARAMS) {
+                if(outputParam.type == ParamType.EXECUTE) {
+                    for (Long connectionId : outputParam.connectionIds) {
+                        BlueprintNode nodeByOutput = file.getNodeByOutput(connectionId);
                         if(nodeByOutput != null) nodeByOutput.execute();
                     }
                 }

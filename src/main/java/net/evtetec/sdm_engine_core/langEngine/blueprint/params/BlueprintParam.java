@@ -195,10 +195,10 @@ public class BlueprintParam implements SDMSerializer<KeyData> {
         paramID = data.getData("paramID").asLong();
         connectionID = data.getData("connectionID").asLong();
 
-        ListData<IData> connectiondList = data.getData("connectionIds").asList();
+        ListData<IData> connectionList = data.getData("connectionIds").asList();
         // Cleared first so that loading into a used instance does not append to old connections.
         connectionIds.clear();
-        for (IData datum : connectiondList.data) {
+        for (IData datum : connectionList.data) {
             connectionIds.add(datum.asLong());
         }
 

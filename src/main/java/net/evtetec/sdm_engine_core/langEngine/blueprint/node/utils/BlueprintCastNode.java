@@ -134,11 +134,11 @@ public class BlueprintCastNode extends BlueprintNode {
         }
 
         // A null result counts as failure, so it goes to the "Cast Failed" branch.
-        Object b1 = BlueprintExecuteHelper.tryCast(casterObj, castClass);
-        if(b1 != null) {
+        Object castValue = BlueprintExecuteHelper.tryCast(casterObj, castClass);
+        if(castValue != null) {
             // The value is stored under the output pin's ID before the success successors run, so
             // they can read it during their own execute.
-            EXECUTE_DATA.put(OUTPUT_PARAMS.get(2).paramID, b1);
+            EXECUTE_DATA.put(OUTPUT_PARAMS.get(2).paramID, castValue);
             for (Long connectionId : OUTPUT_PARAMS.get(0).connectionIds) {
                 BlueprintNode node = file.getNodeByOutput(connectionId);
 

@@ -63,12 +63,12 @@ public class BlueprintSplitterNode extends BlueprintNode {
         // run concurrently and in any order.
         ExecutorService executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
-        for (BlueprintParam OUTPUT_PARAM : OUTPUT_PARAMS) {
+        for (BlueprintParam outputParam : OUTPUT_PARAMS) {
             try {
                 executorService.submit(() -> {
                     // Nodes connected to the same output run one after another, in connection
                     // order, on that output's thread.
-                    for (Long connectionId : OUTPUT_PARAM.connectionIds) {
+                    for (Long connectionId : outputParam.connectionIds) {
                         BlueprintNode nodeByOutput = file.getNodeByOutput(connectionId);
                         if (nodeByOutput != null) {
                             nodeByOutput.execute();
