@@ -41,7 +41,7 @@ public class SDMEngineCore {
     /**
      * Translation keys that BlueprintEventNode found without a translation.
      */
-    public static final Set<String> UNLOCOLIZE_KODE = ConcurrentHashMap.newKeySet();
+    public static final Set<String> UNLOCALIZED_KEYS = ConcurrentHashMap.newKeySet();
 
     public static final KeyMapping OPEN_EDITOR = new KeyMapping("key." + MODID + ".open_editor", GLFW.GLFW_KEY_B, "key.categories." + MODID);
     private static BlueprintEditorScreen editor;

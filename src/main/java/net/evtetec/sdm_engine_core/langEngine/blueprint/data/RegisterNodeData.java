@@ -67,7 +67,7 @@ public class RegisterNodeData {
 
     /**
      * Holds public methods, inherited ones included, from getMethods(). Registering a class again
-     * replaces its entry. getMethodsOfSubgclasses consults only classes present here.
+     * replaces its entry. getMethodsOfSubclasses consults only classes present here.
      */
     public static HashMap<Class<?>, Method[]> CLASSES_METHODS = new HashMap<>();
 
@@ -429,7 +429,7 @@ public class RegisterNodeData {
         return result;
     }
 
-    public static synchronized List<Method> getMethodsOfSubgclasses(Class<?> cls) {
+    public static synchronized List<Method> getMethodsOfSubclasses(Class<?> cls) {
         List<Class<?>> classes = getClasses(cls);
         List<Method> methods = new ArrayList<>();
         for (Method mainMethod : cls.getMethods()) {

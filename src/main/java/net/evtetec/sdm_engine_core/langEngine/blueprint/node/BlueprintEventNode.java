@@ -36,13 +36,13 @@ public class BlueprintEventNode<T extends Event> extends BlueprintNode {
         if(!this.localizeData.nameOnDropBox.isEmpty()) {
             String s = BPHelper.getLocalizeTypeName(this.localizeData.nameOnDropBox);
             if(s.equals(this.localizeData.nameOnDropBox)) {
-                SDMEngineCore.UNLOCOLIZE_KODE.add(this.localizeData.nameOnDropBox);
+                SDMEngineCore.UNLOCALIZED_KEYS.add(this.localizeData.nameOnDropBox);
             }
         }
         if(!this.localizeData.description.isEmpty()) {
             String s = BPHelper.getLocalizeTypeName(this.localizeData.description);
             if(s.equals(this.localizeData.description)) {
-                SDMEngineCore.UNLOCOLIZE_KODE.add(this.localizeData.description);
+                SDMEngineCore.UNLOCALIZED_KEYS.add(this.localizeData.description);
             }
         }
         this.event = (Class<T>) event;

@@ -32,7 +32,7 @@ public class BlueprintExecuteHelper {
             // On a repeated name, the later method replaces the stored one only when the stored
             // return type is a supertype of the new one, so the narrower return type wins.
             if(map.containsKey(method.getName())) {
-                if(isSupperClass(method.getReturnType(), map.get(method.getName()).returnValue)) {
+                if(isSuperClass(method.getReturnType(), map.get(method.getName()).returnValue)) {
                     map.put(method.getName(), new BlueprintMethod(cl, method));
                     continue;
                 }
@@ -58,7 +58,7 @@ public class BlueprintExecuteHelper {
     /**
      * True only when cl2 is a strict superclass or interface of cl; the same class gives false.
      */
-    private static boolean isSupperClass(Class<?> cl, Class<?> cl2) {
+    private static boolean isSuperClass(Class<?> cl, Class<?> cl2) {
         return getParent(cl).contains(cl2);
     }
 
