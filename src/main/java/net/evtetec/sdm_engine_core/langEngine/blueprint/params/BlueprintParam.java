@@ -82,13 +82,6 @@ public class BlueprintParam implements SDMSerializer<KeyData> {
     }
 
     /**
-     * Replaces the renderer unconditionally, the same as setRender(ConnectionRender).
-     */
-    public void test(ConnectionRender render) {
-        this.render = render;
-    }
-
-    /**
      * Always rebuilds the renderer from the current type and paramType. Call it after changing
      * either, because setRender() keeps an existing renderer.
      */

@@ -175,7 +175,7 @@ public class BlueprintVariableNode extends BlueprintNode {
     }
 
     public void updateRenderType() {
-        OUTPUT_PARAMS.get(0).test(variable.getRender());
+        OUTPUT_PARAMS.get(0).setRender(variable.getRender());
     }
 
     public void setValue(Object value) {
