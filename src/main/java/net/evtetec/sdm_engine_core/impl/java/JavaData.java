@@ -68,21 +68,21 @@ public class JavaData {
 
 
         if(!hasRegister(cl)) {
-            JavaClass<?> jClass = register(cl);
+            JavaClass<?> javaClass = register(cl);
 
-            if(jClass.jClass.getSuperclass() != null) {
-                jClass.superClass = registerClass(new JavaClass<>(jClass.jClass.getSuperclass()));
+            if(javaClass.jClass.getSuperclass() != null) {
+                javaClass.superClass = registerClass(new JavaClass<>(javaClass.jClass.getSuperclass()));
             }
 
-            for (Class<?> anInterface : jClass.jClass.getInterfaces()) {
-                jClass.interfaces.add(registerClass(new JavaClass<>(anInterface)));
+            for (Class<?> anInterface : javaClass.jClass.getInterfaces()) {
+                javaClass.interfaces.add(registerClass(new JavaClass<>(anInterface)));
             }
 
-            for (Method method : jClass.jClass.getMethods()) {
-                jClass.methods.add(registerMethod(jClass, method));
+            for (Method method : javaClass.jClass.getMethods()) {
+                javaClass.methods.add(registerMethod(javaClass, method));
             }
 
-            return jClass;
+            return javaClass;
         }
 
         // Already present: return the stored instance.
