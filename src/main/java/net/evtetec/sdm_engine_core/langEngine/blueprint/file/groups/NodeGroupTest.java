@@ -40,9 +40,9 @@ public class NodeGroupTest extends NodeGroupBase{
                 continue;
             }
 
-            if(value instanceof NodeGroup groupTest) {
+            if(value instanceof NodeGroup nodeGroup) {
 
-                for (NodeGroupBase nodeGroupBase : groupTest.getEntries().values()) {
+                for (NodeGroupBase nodeGroupBase : nodeGroup.getEntries().values()) {
                     map.put(nodeGroupBase.name, nodeGroupBase);
                 }
                 continue;
